@@ -1,0 +1,27 @@
+// Stand-in for Mojang's DataFixerUpper: com.mojang.datafixers.util.Pair (not served by any registry).
+package com.mojang.datafixers.util;
+
+/**
+ * An immutable pair of two values.
+ */
+public class Pair<F, S> {
+    private final F first;
+    private final S second;
+
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public static <F, S> Pair<F, S> of(F first, S second) {
+        return new Pair<>(first, second);
+    }
+
+    public F getFirst() {
+        return first;
+    }
+
+    public S getSecond() {
+        return second;
+    }
+}

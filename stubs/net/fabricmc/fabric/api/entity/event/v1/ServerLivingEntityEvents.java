@@ -1,0 +1,44 @@
+// Stand-in for Fabric API's ServerLivingEntityEvents (not served by any registry).
+package net.fabricmc.fabric.api.entity.event.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_1282;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+
+public final class ServerLivingEntityEvents {
+    /**
+     * Damage happens only if every listener allows it. The entity is typed as an Entity here so
+     * that the mod's own instanceof test on it compiles under Java 17.
+     */
+    public static final Event<AllowDamage> ALLOW_DAMAGE = EventFactory.createArrayBacked(AllowDamage.class,
+            listeners -> (entity, source, amount) -> {
+                for (AllowDamage listener : listeners) {
+                    if (!listener.allowDamage(entity, source, amount)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+
+    public static final Event<AfterDeath> AFTER_DEATH = EventFactory.createArrayBacked(AfterDeath.class,
+            listeners -> (entity, source) -> {
+                for (AfterDeath listener : listeners) {
+                    listener.afterDeath(entity, source);
+                }
+            });
+
+    private ServerLivingEntityEvents() {
+    }
+
+    @FunctionalInterface
+    public interface AllowDamage {
+        boolean allowDamage(class_1297 entity, class_1282 source, float amount);
+    }
+
+    @FunctionalInterface
+    public interface AfterDeath {
+        void afterDeath(class_1309 entity, class_1282 damageSource);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 class_3859 (BlastingRecipe); no registry serves Minecraft.
+package net.minecraft;
+
+public class class_3859 extends class_1874 {
+    public class_3859(class_1792 ingredient, class_1799 result) {
+        super(ingredient, result);
+    }
+}
