@@ -232,6 +232,9 @@ public class GarlaTec implements ModInitializer {
             // Runs on every join, not once. The identifier must match the one registered in
             // ModItems.
             player.method_7335(Collections.singletonList(class_2960.method_60655("garlatec", "smelters_pickaxe")));
+            if (GAME_MANAGER.isGameActive()) {
+                GAME_MANAGER.hideTabListForPlayer(player, server);
+            }
         });
 
         // Oyuncu öldükten sonra yeniden doğduğunda tetiklenen event

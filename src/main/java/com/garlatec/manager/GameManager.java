@@ -730,6 +730,7 @@ public class GameManager {
             // Switch the game rule off for the round
             server.method_3767().method_20746(class_1928.field_19398).method_20758(false, server);
             setupNameTags(server, players);
+            hideTabListForPlayers(players, players);
         }
 
         // Only real players are notified and equipped. Fake players are dressed in step 4.
@@ -2578,6 +2579,7 @@ public class GameManager {
             newPlayer.method_7336(class_1934.field_9215); // Survival
             newPlayer.field_5960 = false; // No clip off
 
+            saveAndRemoveAbilityItems(oldPlayer);
             List<class_1799> saved = savedAbilityItems.remove(deadUuid);
             if (saved != null) {
                 for (class_1799 stack : saved) {
@@ -4118,8 +4120,9 @@ public synchronized void useKaranlikHukumAbility(net.minecraft.class_3222 player
     }
 
     /**
-     * Only checks and reports. It neither uses up the stack nor starts the duel, and it returns
-     * silently when no game is active or the stalker has no server.
+     * Checks for a living killer and starts the duel with one through useBrokenHeartAbilityExec,
+     * which uses up the stack. It returns silently when no game is active or the stalker has no
+     * server.
      */
     public synchronized void useBrokenHeartAbility(class_3222 stalker, class_1799 stack, class_1268 hand) {
         if (!gameActive) return;
@@ -4144,6 +4147,7 @@ public synchronized void useKaranlikHukumAbility(net.minecraft.class_3222 player
             return;
         }
         stalker.method_7353(class_2561.method_43470("Kalp kırığı iksiri aktif!").method_27694(s -> s.method_10977(class_124.field_1076)), true);
+        useBrokenHeartAbilityExec(stalker, stack);
     }
 
     public static boolean isPandomimDye(class_1799 stack) {
