@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1297;
+import net.minecraft.class_1531;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2596;
@@ -178,6 +181,38 @@ abstract class HostTest {
         console("/dedektifayarla " + detectives);
         console("/hainrandom");
         server.tick(100);
+    }
+
+    /** The attacker hits hard enough to kill. */
+    void kill(String attacker, String victim) {
+        p(attacker).attack(p(victim), 1000);
+    }
+
+    /** The armor stand the mod leaves for a dead player or fake player. */
+    class_1531 corpseOf(String name) {
+        for (class_1297 entity : server.method_30002().method_27909()) {
+            if (entity instanceof class_1531 stand && stand.method_5752().contains("garlatec_ceset")
+                    && stand.method_5797().getString().equals(name + "'in Cesedi")) {
+                return stand;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The detective's full clue flow: the killer kills two victims, the detective brushes both
+     * corpses (the brush cooldown cleared between) and uses the Cadı Avı redstone, which gives
+     * the justice crossbow.
+     */
+    void armDetective(String detective, String killer, String first, String second) {
+        kill(killer, first);
+        kill(killer, second);
+        hold(detective, GameManager::isDetectiveBrush);
+        p(detective).useItemOn(corpseOf(first), class_1268.field_5808);
+        console("/cooldown");
+        p(detective).useItemOn(corpseOf(second), class_1268.field_5808);
+        hold(detective, GameManager::isWitchHuntRedstone);
+        p(detective).useItem(class_1268.field_5808);
     }
 
     static void sleep(long millis) {
