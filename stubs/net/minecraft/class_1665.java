@@ -15,8 +15,9 @@ public class class_1665 extends class_1297 {
     }
 
     /**
-     * Flies one step along its velocity. The first living entity (not the owner) whose body comes
-     * within a block of the path is hit; a solid block stops the arrow on the ground.
+     * Flies one step along its velocity. The first living entity (not the owner, not a spectator)
+     * whose body comes within a block of the path is hit; a solid block stops the arrow on the
+     * ground.
      */
     @Override
     public void tick() {
@@ -29,7 +30,8 @@ public class class_1665 extends class_1297 {
         class_1309 hit = null;
         double best = Double.MAX_VALUE;
         for (class_1297 entity : serverWorld.method_27909()) {
-            if (entity instanceof class_1309 living && entity != owner && living.method_5805() && !living.isDead()) {
+            if (entity instanceof class_1309 living && entity != owner && living.method_5805() && !living.isDead()
+                    && !(living instanceof class_1657 player && player.method_7325())) {
                 class_243 body = new class_243(living.method_23317(), living.method_23318() + 0.9, living.method_23321());
                 double along = Math.max(0, Math.min(1, body.method_1020(from).method_1026(step) / Math.max(step.method_1027(), 1e-9)));
                 double distance = body.method_1025(from.method_1019(step.method_1021(along)));

@@ -284,4 +284,30 @@ class AbilitiesTest extends HostTest {
         p("Kim").method_31548().method_5447(0, new class_1799(net.minecraft.class_1802.COAL));
         assertSame(class_1269.field_5811, p("Kim").useItemOnBlock(new class_2338(3, 63, 3), class_1268.field_5808));
     }
+
+    @Test
+    void roleItemsWaitForTheOpeningLockAndDoNothingOutsideARound() {
+        round("Hana=hain", "Kim=kahin");
+        console("/hainbaslangicsure 1");
+        assertSame(class_1269.field_5814, use("Kim", role(InnocentRole.KAHIN)));
+        assertTrue(lastBar("Kim").matches("⏳ Oyunun başındayız! Yetenekleri kullanabilmek için (59|60) saniye daha beklemelisin."));
+        console("/hainbitir");
+        int seen = packets("Kim").size();
+        assertSame(class_1269.field_5811, use("Kim", role(InnocentRole.KAHIN)));
+        assertEquals(seen, packets("Kim").size());
+        use("Hana", GameManager::isTrackerCompass);
+        assertEquals("[GarlaTec] Aktif bir oyun yok.", lastChat("Hana"));
+    }
+
+    @Test
+    void aPandomimCopyOfTheSkullFreezesTheKillersInstead() {
+        round("Hana=hain", "Pia=pandomim", "Bob=kahin");
+        hold("Pia", GameManager::isPandomimDye);
+        p("Pia").useItemOn(p("Hana"), class_1268.field_5808);
+        use("Pia", GameManager::isKaranlikHukumSkull);
+        assertTrue(GM.isPlayerFrozen(p("Hana").method_5667()));
+        assertFalse(GM.isPlayerFrozen(p("Bob").method_5667()));
+        assertSame(class_1269.field_5814, use("Hana", GameManager::isUnactivatedRageDye));
+        assertEquals("❄️ Donmuş durumdasınız, şu an Rage Mod kullanamazsınız!", lastBar("Hana"));
+    }
 }
