@@ -30,10 +30,6 @@ public class class_1293 {
         return amplifier;
     }
 
-    public boolean shouldShowIcon() {
-        return showIcon;
-    }
-
     /** Counts one tick down; false once the effect has run out. */
     boolean tick() {
         return --duration > 0;

@@ -127,10 +127,6 @@ public class class_1297 {
         customNameVisible = visible;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public class_2561 method_5477() {
         return customName != null ? customName : class_2561.method_43470(type.getName());
     }
@@ -151,10 +147,6 @@ public class class_1297 {
         this.noGravity = noGravity;
     }
 
-    public boolean hasNoGravity() {
-        return noGravity;
-    }
-
     public void method_5684(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }
@@ -167,10 +159,6 @@ public class class_1297 {
         this.silent = silent;
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     public boolean method_24828() {
         return onGround;
     }
@@ -181,10 +169,6 @@ public class class_1297 {
 
     public void method_32317(int ticks) {
         frozenTicks = ticks;
-    }
-
-    public int getFrozenTicks() {
-        return frozenTicks;
     }
 
     public boolean method_31481() {

@@ -32,9 +32,4 @@ public class class_1531 extends class_1309 {
     public void method_6926(class_2379 angle) {
         rightLeg = angle;
     }
-
-    /** Head, body, left arm, right arm, left leg, right leg. */
-    public class_2379[] getPose() {
-        return new class_2379[] {head, body, leftArm, rightArm, leftLeg, rightLeg};
-    }
 }

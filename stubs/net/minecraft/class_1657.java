@@ -79,10 +79,6 @@ public class class_1657 extends class_1309 {
         field_7512 = handler;
     }
 
-    public void closeContainer() {
-        field_7512 = playerScreenHandler;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -10,10 +10,6 @@ public class class_1661 extends class_1277 {
         this.field_7546 = player;
     }
 
-    public class_1799 getMainHandStack() {
-        return method_5438(field_7545);
-    }
-
     /**
      * Moves the stack into the main slots: onto matching stacks first, then into the first empty
      * slot. The given stack is left with what did not fit; true when anything moved.

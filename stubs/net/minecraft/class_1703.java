@@ -7,7 +7,6 @@ import java.util.List;
 public class class_1703 {
     private final List<class_1735> slots = new ArrayList<>();
     private class_1799 cursorStack = class_1799.field_8037;
-    private int updatesSent;
 
     protected class_1735 addSlot(class_1735 slot) {
         slots.add(slot);
@@ -32,13 +31,8 @@ public class class_1703 {
         cursorStack = stack;
     }
 
-    /** Sends the changed slots to the client; the stand-in counts the updates. */
+    /** Sends the changed slots to the client; the stand-in has no client to send to. */
     public void method_7623() {
-        updatesSent++;
-    }
-
-    public int getUpdatesSent() {
-        return updatesSent;
     }
 
     /** A click with the cursor stack on an empty slot: the slot takes it only if it can insert it. */

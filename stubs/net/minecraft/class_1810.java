@@ -8,8 +8,4 @@ public class class_1810 extends class_1792 {
         super(settings);
         this.material = material;
     }
-
-    public class_1832 getMaterial() {
-        return material;
-    }
 }

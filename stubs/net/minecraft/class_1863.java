@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 class_1863 (RecipeManager); no registry serves Minecraft.
 package net.minecraft;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -111,10 +109,6 @@ public class class_1863 {
         JsonObject result = json.getAsJsonObject("result");
         class_1792 item = class_7923.field_41178.get(class_2960.parse(result.get("id").getAsString()));
         int count = result.has("count") ? result.get("count").getAsInt() : 1;
-        List<String> pattern = new ArrayList<>();
-        for (JsonElement row : (JsonArray) json.get("pattern")) {
-            pattern.add(row.getAsString());
-        }
-        entries.add(new class_8786<>(id, class_3956.CRAFTING, new class_1869(pattern, new class_1799(item, count))));
+        entries.add(new class_8786<>(id, class_3956.CRAFTING, new class_1869(new class_1799(item, count))));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_2609 extends class_2586 implements class_1263 {
     private final class_1277 slots = new class_1277(3);
-    private int changes;
 
     public class_2609(class_2338 pos) {
         super(pos);
@@ -29,12 +28,8 @@ public class class_2609 extends class_2586 implements class_1263 {
         return slots.method_5441(slot);
     }
 
+    /** Marks the furnace for saving; the stand-in saves nothing. */
     @Override
     public void method_5431() {
-        changes++;
-    }
-
-    public int getChanges() {
-        return changes;
     }
 }

@@ -37,16 +37,8 @@ public class class_268 extends class_270 {
         this.color = color;
     }
 
-    public class_124 getColor() {
-        return color;
-    }
-
     public void method_1143(boolean friendlyFire) {
         this.friendlyFire = friendlyFire;
-    }
-
-    public boolean isFriendlyFireAllowed() {
-        return friendlyFire;
     }
 
     public void method_1149(class_272 rule) {

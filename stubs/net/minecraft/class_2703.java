@@ -19,10 +19,6 @@ public class class_2703 implements class_2596 {
         }
     }
 
-    public EnumSet<class_5893> getActions() {
-        return actions;
-    }
-
     public List<Entry> getEntries() {
         return entries;
     }

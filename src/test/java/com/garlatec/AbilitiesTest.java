@@ -257,12 +257,7 @@ class AbilitiesTest extends HostTest {
         join("Hana");
         run("Hana", "/sahteoyuncu");
         round("Hana=hain", "Pia=pandomim", "Dan=dedektif");
-        net.minecraft.class_1642 fake = null;
-        for (net.minecraft.class_1297 entity : server.method_30002().method_27909()) {
-            if (entity instanceof net.minecraft.class_1642 zombie) {
-                fake = zombie;
-            }
-        }
+        net.minecraft.class_1642 fake = fakePlayer();
         hold("Pia", GameManager::isPandomimDye);
         p("Pia").useItemOn(fake, class_1268.field_5808);
         assertEquals("✅ Yetenek kopyalandı! Artık kopya yeteneği kullanabilirsin.", lastBar("Pia"));

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1642;
 import net.minecraft.class_1799;
@@ -30,15 +29,6 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
 class AdminCommandsTest extends HostTest {
-
-    private class_1642 fakePlayer() {
-        for (class_1297 entity : server.method_30002().method_27909()) {
-            if (entity instanceof class_1642 zombie && zombie.method_5752().contains("sahte_oyuncu")) {
-                return zombie;
-            }
-        }
-        return null;
-    }
 
     @Test
     void hainrandomCountsDownThenDealsRolesItemsAndNameTags() {

@@ -72,6 +72,15 @@ class DeathTest extends HostTest {
         assertNull(GM.getRole(p("Alice").method_5667()));
     }
 
+    /** Sia marks Bob and Dan, Alice kills both, and Sia earns the potion and holds it. */
+    private void earnBrokenHeart() {
+        run("Sia", "/takinti Bob");
+        run("Sia", "/takinti Dan");
+        kill("Alice", "Bob");
+        kill("Alice", "Dan");
+        hold("Sia", GameManager::isBrokenHeartPotion);
+    }
+
     @Test
     void markedTargetsDyingGiveTheStalkerTheBrokenHeartPotion() {
         round("Alice=hain", "Bob=kahin", "Sia=takintili", "Dan=tank", "Eve=astral");
@@ -120,12 +129,7 @@ class DeathTest extends HostTest {
         join("Alice");
         run("Alice", "/sahteoyuncu");
         round("Alice=hain", "Cem=dedektif", "Bob=kahin");
-        class_1642 fake = null;
-        for (class_1297 entity : server.method_30002().method_27909()) {
-            if (entity instanceof class_1642 zombie) {
-                fake = zombie;
-            }
-        }
+        class_1642 fake = fakePlayer();
         String fullName = fake.method_5797().getString();
         String name = fullName.substring(fullName.indexOf(']') + 2);
         p("Alice").attack(fake, 1000);
@@ -179,12 +183,8 @@ class DeathTest extends HostTest {
         assertSame(class_1934.field_9215, ela.field_13974.method_14257());
         assertEquals(8.0, ela.method_23317());
 
-        run("Sia", "/takinti Bob");
-        run("Sia", "/takinti Dan");
         p("Alice").method_5814(-20, 64, 6);
-        kill("Alice", "Bob");
-        kill("Alice", "Dan");
-        hold("Sia", GameManager::isBrokenHeartPotion);
+        earnBrokenHeart();
         p("Sia").useItem(class_1268.field_5808);
         assertEquals(241.0, p("Alice").method_23318());
         server.method_3760().disconnect(p("Sia"));
@@ -196,11 +196,7 @@ class DeathTest extends HostTest {
     @Test
     void theBrokenHeartPotionStartsASkyDuelWithALivingKiller() {
         round("Alice=hain", "Bob=kahin", "Sia=takintili", "Dan=tank", "Eve=astral");
-        run("Sia", "/takinti Bob");
-        run("Sia", "/takinti Dan");
-        kill("Alice", "Bob");
-        kill("Alice", "Dan");
-        hold("Sia", GameManager::isBrokenHeartPotion);
+        earnBrokenHeart();
         p("Sia").useItem(class_1268.field_5808);
         assertTrue(find("Sia", GameManager::isBrokenHeartPotion).method_7960());
         assertEquals(241.0, p("Sia").method_23318());
@@ -216,12 +212,8 @@ class DeathTest extends HostTest {
     @Test
     void theBrokenHeartPotionNeedsALivingKiller() {
         round("Alice=hain", "Bob=kahin", "Sia=takintili", "Dan=tank", "Eve=astral");
-        run("Sia", "/takinti Bob");
-        run("Sia", "/takinti Dan");
-        kill("Alice", "Bob");
-        kill("Alice", "Dan");
+        earnBrokenHeart();
         console("/hain Alice masum");
-        hold("Sia", GameManager::isBrokenHeartPotion);
         p("Sia").useItem(class_1268.field_5808);
         assertEquals("⚠️ Arenaya götürülecek canlı bir katil bulunamadı!", lastChat("Sia"));
         assertFalse(find("Sia", GameManager::isBrokenHeartPotion).method_7960());

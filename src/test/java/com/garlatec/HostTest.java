@@ -9,6 +9,7 @@ import java.util.function.Predicate;
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1531;
+import net.minecraft.class_1642;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2596;
@@ -186,6 +187,16 @@ abstract class HostTest {
     /** The attacker hits hard enough to kill. */
     void kill(String attacker, String victim) {
         p(attacker).attack(p(victim), 1000);
+    }
+
+    /** The fake player /sahteoyuncu spawned. */
+    class_1642 fakePlayer() {
+        for (class_1297 entity : server.method_30002().method_27909()) {
+            if (entity instanceof class_1642 zombie && zombie.method_5752().contains("sahte_oyuncu")) {
+                return zombie;
+            }
+        }
+        return null;
     }
 
     /** The armor stand the mod leaves for a dead player or fake player. */
