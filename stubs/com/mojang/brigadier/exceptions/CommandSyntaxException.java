@@ -48,14 +48,6 @@ public class CommandSyntaxException extends Exception {
         return builder.toString();
     }
 
-    public CommandExceptionType getType() {
-        return type;
-    }
-
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getInput() {
         return input;
     }
