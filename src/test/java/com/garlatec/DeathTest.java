@@ -95,6 +95,19 @@ class DeathTest extends HostTest {
     }
 
     @Test
+    void marksFromAnEndedRoundGiveNoBrokenHeartInTheNext() {
+        round("Hana=hain", "Obi=takintili", "Tom=tank", "Ast=astral", "Kai=kahin");
+        run("Obi", "/takinti Tom");
+        run("Obi", "/takinti Ast");
+        kill("Hana", "Tom");
+        console("/hainbitir");
+        round("Hana=hain", "Obi=kahin", "Tom=tank", "Ast=astral", "Kai=tank");
+        kill("Hana", "Ast");
+        assertFalse(got("Obi", "İşaretlediğiniz iki kişi de öldü!"));
+        assertTrue(find("Obi", GameManager::isBrokenHeartPotion).method_7960());
+    }
+
+    @Test
     void theKahinGetsACookieAtTheThirdDeath() {
         round("Alice=hain", "Kim=kahin", "Bob=tank", "Cem=astral", "Dan=kinetik", "Eve=pandomim");
         kill("Alice", "Bob");

@@ -882,6 +882,8 @@ public class GameManager {
         innocentRoles.clear();
         deadPlayers.clear();
         markedPlayersMap.clear();
+        initiallyMarkedTwo.clear();
+        markedDeadPlayers.clear();
         brushCooldown.clear();
         investigatedCorpses.clear();
         identifiedKillers.clear();
