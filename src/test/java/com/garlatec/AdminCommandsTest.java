@@ -3,6 +3,7 @@ package com.garlatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,6 +93,13 @@ class AdminCommandsTest extends HostTest {
         assertSame(Role.HAIN, GM.getRole(p("Cem").method_5667()));
         assertEquals(0, console("/hainoyuncu Zed"));
         assertEquals("[GarlaTec] Oyuncu bulunamadı: No player was found", lastConsole());
+        console("/hainayarla 1");
+        console("/hainoyuncu Bob");
+        assertTrue(lastConsole().endsWith("Suikastçı: Yok (3 oyuncu)"));
+        server.tick(100);
+        assertSame(Role.HAIN, GM.getRole(p("Bob").method_5667()));
+        assertNotSame(Role.SUIKASTCI, GM.getRole(p("Alice").method_5667()));
+        assertNotSame(Role.SUIKASTCI, GM.getRole(p("Cem").method_5667()));
     }
 
     @Test

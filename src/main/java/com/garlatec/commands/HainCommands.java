@@ -351,9 +351,9 @@ public class HainCommands {
         }
 
         class_3222 assassin = null;
-        if (players.size() >= 2) {
+        if (players.size() >= 2 && gm.getTraitorCountSetting() != 1) {
             // The traitor is removed from a copy, so the assassin is always someone else. With one
-            // player no assassin is chosen.
+            // player, or a traitor count of 1, no assassin is chosen.
             List<class_3222> otherPlayers = new ArrayList<>(players);
             otherPlayers.remove(betrayer);
             assassin = otherPlayers.get(RANDOM.nextInt(otherPlayers.size()));
