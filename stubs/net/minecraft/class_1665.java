@@ -3,15 +3,22 @@ package net.minecraft;
 
 public class class_1665 extends class_1297 {
     private final class_1297 owner;
+    private final class_1799 weapon;
 
-    public class_1665(class_1937 world, class_1309 owner) {
+    /** An arrow shot by the owner from the weapon stack (the bow or crossbow it left). */
+    public class_1665(class_1937 world, class_1309 owner, class_1799 weapon) {
         super(class_1299.ARROW, world);
         this.owner = owner;
+        this.weapon = weapon;
         method_5814(owner.method_23317(), owner.method_23318() + 1.5, owner.method_23321());
     }
 
     public class_1297 method_24921() {
         return owner;
+    }
+
+    public class_1799 method_59958() {
+        return weapon;
     }
 
     /**

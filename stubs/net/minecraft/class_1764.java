@@ -17,7 +17,7 @@ public class class_1764 extends class_1792 {
             return class_1271.method_22431(stack);
         }
         for (class_1799 ignored : charged.projectiles()) {
-            class_1665 arrow = new class_1665(world, player);
+            class_1665 arrow = new class_1665(world, player, stack.method_7972());
             arrow.method_18800(player.lookVector().method_1021(3.15));
             world.method_8649(arrow);
         }

@@ -33,6 +33,7 @@ public class class_1802 {
     public static final class_1792 field_8423 = register("field_8423", 64); // cookie
     public static final class_1792 field_8725 = register("field_8725", 64); // redstone
     public static final class_1792 field_8107 = register("field_8107", 64); // arrow
+    public static final class_1792 field_8102 = register("field_8102", 1); // bow
     public static final class_1792 GLASS_BOTTLE = register("glass_bottle", 64);
     public static final class_1792 RAW_IRON = register("raw_iron", 64);
     public static final class_1792 IRON_INGOT = register("iron_ingot", 64);

@@ -188,14 +188,16 @@ public class GarlaTec implements ModInitializer {
         // Arbalet ile okun fırlatılma algısı (Adalet okunu işaretle)
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
             // Runs whenever an arrow entity is added to a world. An arrow counts as a justice
-            // arrow only if its player owner holds a justice crossbow in either hand at that
-            // moment.
+            // arrow only if it was shot from a justice crossbow that its player owner holds in
+            // either hand at that moment, and is not already tagged (an arrow loading again with
+            // its chunk).
             if (entity instanceof class_1665 arrow) {
                 var shooterEntity = arrow.method_24921();
                 if (shooterEntity instanceof class_3222 shooter) {
                     for (class_1268 hand : class_1268.values()) {
                         class_1799 handStack = shooter.method_5998(hand);
-                        if (GameManager.isJusticeCrossbow(handStack)) {
+                        if (GameManager.isJusticeCrossbow(handStack) && arrow.method_59958() != null
+                                && GameManager.isJusticeCrossbow(arrow.method_59958()) && !arrow.method_5752().contains("justice_arrow")) {
                             // Adalet Arbaleti oku
                             arrow.method_5780("justice_arrow");
                             // ALLOW_DAMAGE checks this tag. activeJusticeBullets keeps a reference

@@ -71,6 +71,15 @@ class WorldTest extends HostTest {
     void theInnocentsWinWhenTheDetectiveShootsTheTraitor() {
         round("Hana=hain", "Cem=dedektif", "Bob=kahin", "Dan=tank", "Eve=astral");
         armDetective("Cem", "Hana", "Bob", "Dan");
+        p("Cem").method_6122(class_1268.field_5810, p("Cem").method_6047());
+        p("Cem").method_6122(class_1268.field_5808, class_1799.field_8037);
+        class_1665 bowArrow = new class_1665(server.method_30002(), p("Cem"), new class_1799(class_1802.field_8102));
+        bowArrow.method_5814(0, 200, 0);
+        server.method_30002().method_8649(bowArrow);
+        server.tick();
+        assertFalse(bowArrow.method_5752().contains("justice_arrow"));
+        assertTrue(GameManager.isJusticeCrossbow(p("Cem").method_5998(class_1268.field_5810)));
+        hold("Cem", GameManager::isJusticeCrossbow);
         shoot("Cem", "Hana");
         class_1665 arrow = null;
         for (class_1297 entity : server.method_30002().method_27909()) {
