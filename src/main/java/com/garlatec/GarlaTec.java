@@ -233,7 +233,7 @@ public class GarlaTec implements ModInitializer {
             class_3222 player = handler.method_32311();
             // Runs on every join, not once. The identifier must match the one registered in
             // ModItems.
-            player.method_7335(Collections.singletonList(class_2960.method_60655("garlatec", "smelters_pickaxe")));
+            player.method_7335(Collections.singletonList(class_2960.method_60655(MOD_ID, "smelters_pickaxe")));
             if (GAME_MANAGER.isGameActive()) {
                 GAME_MANAGER.hideTabListForPlayer(player, server);
             }

@@ -1136,7 +1136,7 @@ public class GameManager {
         class_2487 nbt = new class_2487();
         // The marker is stored as the string "true", the same way isRecoveryCompass reads its own
         // marker.
-        nbt.method_10582("garlatec_tracker", "true");
+        nbt.method_10582(TRACKER_NBT_KEY, TRACKER_NBT_VALUE);
         compass.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
 
         compass.method_57379(class_9334.field_49631,
@@ -1171,7 +1171,7 @@ public class GameManager {
     public void giveRecoveryCompass(class_3222 player) {
         class_1799 compass = new class_1799(class_1802.field_38747);
         class_2487 nbt = new class_2487();
-        nbt.method_10582("garlatec_recovery_compass", "true");
+        nbt.method_10582(RECOVERY_NBT_KEY, RECOVERY_NBT_VALUE);
         compass.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
 
         compass.method_57379(class_9334.field_49631,
@@ -1208,7 +1208,7 @@ public class GameManager {
         if (customData == null)
             return false;
         class_2487 nbt = customData.method_57461();
-        return nbt != null && "true".equals(nbt.method_10558("garlatec_recovery_compass"));
+        return nbt != null && RECOVERY_NBT_VALUE.equals(nbt.method_10558(RECOVERY_NBT_KEY));
     }
 
     /**
@@ -1464,7 +1464,7 @@ public class GameManager {
         class_9279 nbtComp = stack.method_57824(class_9334.field_49628);
         if (nbtComp == null) return false;
         class_2487 nbt = nbtComp.method_57461();
-        return nbt != null && "true".equals(nbt.method_10558("garlatec_tracker"));
+        return nbt != null && TRACKER_NBT_VALUE.equals(nbt.method_10558(TRACKER_NBT_KEY));
     }
 
     // ==========================================
@@ -1497,7 +1497,7 @@ public class GameManager {
     public class_1799 createRageModDye() {
         class_1799 dye = new class_1799(class_1802.field_8298);
         class_2487 nbt = new class_2487();
-        nbt.method_10582("garlatec_rage", "unactivated");
+        nbt.method_10582(RAGE_NBT_KEY, RAGE_UNACTIVATED);
         dye.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
         dye.method_57379(class_9334.field_49631,
             class_2561.method_43470("rage mod").method_27694(s -> s.method_10977(class_124.field_1080).method_10982(true).method_10978(false)));
@@ -1524,7 +1524,7 @@ public class GameManager {
         class_2487 nbt = nbtComp.method_57461();
         // Only the gray dye with the exact value "unactivated" matches. The activated pink form
         // fails both the item check and the value check.
-        return nbt != null && "unactivated".equals(nbt.method_10558("garlatec_rage"));
+        return nbt != null && RAGE_UNACTIVATED.equals(nbt.method_10558(RAGE_NBT_KEY));
     }
 
     /**
@@ -1538,7 +1538,7 @@ public class GameManager {
         class_9279 nbtComp = stack.method_57824(class_9334.field_49628);
         if (nbtComp == null) return false;
         class_2487 nbt = nbtComp.method_57461();
-        return nbt != null && "activated".equals(nbt.method_10558("garlatec_rage"));
+        return nbt != null && RAGE_ACTIVATED.equals(nbt.method_10558(RAGE_NBT_KEY));
     }
 
     /**
@@ -1595,7 +1595,7 @@ public class GameManager {
         // Transform Gray Dye into Pink Dye in hand / Elindeki Gri Boyayı Pembe Boyaya dönüştür
         class_1799 pinkDye = new class_1799(class_1802.field_8330);
         class_2487 pinkNbt = new class_2487();
-        pinkNbt.method_10582("garlatec_rage", "activated");
+        pinkNbt.method_10582(RAGE_NBT_KEY, RAGE_ACTIVATED);
         pinkDye.method_57379(class_9334.field_49628, class_9279.method_57456(pinkNbt));
         pinkDye.method_57379(class_9334.field_49631,
             class_2561.method_43470("rage mod").method_27694(s -> s.method_10977(class_124.field_1076).method_10982(true).method_10978(false)));
