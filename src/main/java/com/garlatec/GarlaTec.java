@@ -209,12 +209,11 @@ public class GarlaTec implements ModInitializer {
                             GAME_MANAGER.onPandomimCrossbowShot(shooter);
                             
                             // Eldeki itemi sil
-                            class_1268 finalHand = hand;
                             // Clearing the hand is queued on the server rather than done inside
                             // the load callback. The return stops after the first matching hand,
                             // so a second crossbow in the other hand stays.
                             shooter.method_5682().execute(() -> {
-                                shooter.method_6122(finalHand, class_1799.field_8037);
+                                shooter.method_6122(hand, class_1799.field_8037);
                             });
                             return;
                         }

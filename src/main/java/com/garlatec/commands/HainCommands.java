@@ -313,11 +313,9 @@ public class HainCommands {
 
         gm.startGame(players, betrayer, assassin);
 
-        final class_3222 finalBetrayer = betrayer;
-        final class_3222 finalAssassin = assassin;
         // Names are read once here, and the feedback supplier captures these fixed strings.
-        String hainAdı = finalBetrayer.method_5477().getString();
-        String suikastçıAdı = finalAssassin != null ? finalAssassin.method_5477().getString() : "Yok";
+        String hainAdı = betrayer.method_5477().getString();
+        String suikastçıAdı = assassin != null ? assassin.method_5477().getString() : "Yok";
         source.method_9226(() -> class_2561.method_43470("[GarlaTec] Oyun başlatıldı. Hain: " + hainAdı + ", Suikastçı: " + suikastçıAdı + " (" + players.size() + " oyuncu)")
                 .method_27694(s -> s.method_10977(class_124.field_1065)), true);
 
@@ -359,12 +357,10 @@ public class HainCommands {
             assassin = otherPlayers.get(RANDOM.nextInt(otherPlayers.size()));
         }
 
-        final class_3222 finalBetrayer = betrayer;
-        final class_3222 finalAssassin = assassin;
-        gm.startGame(players, finalBetrayer, finalAssassin);
+        gm.startGame(players, betrayer, assassin);
 
-        String hainAdı = finalBetrayer.method_5477().getString();
-        String suikastçıAdı = finalAssassin != null ? finalAssassin.method_5477().getString() : "Yok";
+        String hainAdı = betrayer.method_5477().getString();
+        String suikastçıAdı = assassin != null ? assassin.method_5477().getString() : "Yok";
         source.method_9226(() -> class_2561.method_43470("[GarlaTec] Oyun başlatıldı. Hain: " + hainAdı + ", Suikastçı: " + suikastçıAdı + " (" + players.size() + " oyuncu)")
                 .method_27694(s -> s.method_10977(class_124.field_1065)), true);
 

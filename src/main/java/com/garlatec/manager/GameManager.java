@@ -3941,7 +3941,7 @@ public synchronized void useKaranlikHukumAbility(net.minecraft.class_3222 player
         for (class_3222 p : server.method_3760().method_14571()) {
             UUID uuid = p.method_5667();
             Role role = getRole(uuid);
-            boolean isWinner = false;
+            boolean isWinner;
             if (innocentsWon) {
                 // A player with no role counts as a loser whichever side wins.
                 isWinner = (role == Role.MASUM || role == Role.DEDEKTIF);
@@ -3949,11 +3949,10 @@ public synchronized void useKaranlikHukumAbility(net.minecraft.class_3222 player
                 isWinner = (role == Role.HAIN || role == Role.SUIKASTCI);
             }
 
-            final boolean finalIsWinner = isWinner;
             class_2561 title;
             class_2561 subtitle;
 
-            if (finalIsWinner) {
+            if (isWinner) {
                 title = class_2561.method_43470("🎉 KAZANDINIZ 🎉").method_27694(s -> s.method_10977(class_124.field_1060).method_10982(true));
                 subtitle = class_2561.method_43470(reason + " [Yapımcılar: Aras & Nehir]").method_27694(s -> s.method_10977(class_124.field_1054));
                 p.method_51469().method_43128(null, p.method_23317(), p.method_23318(), p.method_23321(), class_3417.field_15195, class_3419.field_15248, 1.0f, 1.0f);
@@ -3968,14 +3967,14 @@ public synchronized void useKaranlikHukumAbility(net.minecraft.class_3222 player
             // These timings are 20, 120 and 30 ticks: 1 s fade-in, 6 s stay and 1.5 s fade-out.
             p.field_13987.method_14364(new class_5905(20, 120, 30));
 
-            class_2561 chatMsg = class_2561.method_43470("\n\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\n").method_27694(s -> s.method_10977(finalIsWinner ? class_124.field_1060 : class_124.field_1061))
-                    .method_10852(class_2561.method_43470(finalIsWinner ? "    🎉 TEBRİKLER, KAZANDINIZ! 🎉\n" : "    ❌ MAALESEF, KAYBETTİNİZ... ❌\n").method_27694(s -> s.method_10977(finalIsWinner ? class_124.field_1054 : class_124.field_1079).method_10982(true)))
+            class_2561 chatMsg = class_2561.method_43470("\n\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\n").method_27694(s -> s.method_10977(isWinner ? class_124.field_1060 : class_124.field_1061))
+                    .method_10852(class_2561.method_43470(isWinner ? "    🎉 TEBRİKLER, KAZANDINIZ! 🎉\n" : "    ❌ MAALESEF, KAYBETTİNİZ... ❌\n").method_27694(s -> s.method_10977(isWinner ? class_124.field_1054 : class_124.field_1079).method_10982(true)))
                     .method_10852(class_2561.method_43470("   " + reason + "\n").method_27694(s -> s.method_10977(class_124.field_1068)))
                     .method_10852(class_2561.method_43470("   Yapımcılar: ").method_27694(s -> s.method_10977(class_124.field_1065)))
                     .method_10852(class_2561.method_43470("Aras").method_27694(s -> s.method_10977(class_124.field_1054).method_10982(true)))
                     .method_10852(class_2561.method_43470(" ve ").method_27694(s -> s.method_10977(class_124.field_1065)))
                     .method_10852(class_2561.method_43470("Nehir\n").method_27694(s -> s.method_10977(class_124.field_1054).method_10982(true)))
-                    .method_10852(class_2561.method_43470("\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501").method_27694(s -> s.method_10977(finalIsWinner ? class_124.field_1060 : class_124.field_1061)));
+                    .method_10852(class_2561.method_43470("\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501").method_27694(s -> s.method_10977(isWinner ? class_124.field_1060 : class_124.field_1061)));
 
             p.method_7353(chatMsg, false);
         }
