@@ -28,9 +28,9 @@ import net.minecraft.class_1510;
 import net.minecraft.class_1642;
 import net.minecraft.class_1665;
 import net.minecraft.class_1799;
+import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
@@ -140,7 +140,7 @@ public class GarlaTec implements ModInitializer {
                                 // Mermiyi harcadı, arbaleti sil
                                 GAME_MANAGER.removeJusticeCrossbowPublic(detective);
                                 
-                                class_3218 world = (class_3218) livingEntityVictim.method_37908();
+                                class_1937 world = livingEntityVictim.method_37908();
                                 
                                 // Only HAIN and SUIKASTCI count as killers. Every other role and
                                 // any tagged mob counts as innocent, so the shooter dies with the

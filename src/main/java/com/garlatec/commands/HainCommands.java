@@ -1089,7 +1089,7 @@ public class HainCommands {
             String path = world.method_27983().method_29177().method_12832();
             if ("overworld".equals(path) || "the_nether".equals(path)) {
                 // The same size is applied to both worlds, without scaling for the Nether.
-                world.method_8621().method_11969((double) boyut);
+                world.method_8621().method_11969(boyut);
             }
         }
 

@@ -68,7 +68,7 @@ public class EndPortalListener {
 
                 // Tıklanan çerçeveye ender göz ekiyoruz.
                 // Mevcut durumda yerleşik göz var mı kontrolü yapıyoruz.
-                if (!(boolean) state.method_11654(class_2333.field_10958)) {
+                if (!state.method_11654(class_2333.field_10958)) {
                     // Eğer henüz yerleşik değilse onu yerleştirmeye izin ver (biz de yerleştirilme durumunu sayacağız)
                     // Toplam sayacı hesapla
                     int currentEyes = countEnderEyes(world, pos);
@@ -123,7 +123,7 @@ public class EndPortalListener {
                 for (int z = -radius; z <= radius; z++) {
                     class_2338 pos = clickedPos.method_10069(x, y, z);
                     class_2680 blockState = world.method_8320(pos);
-                    if (blockState.method_27852(class_2246.field_10398) && (boolean) blockState.method_11654(class_2333.field_10958)) {
+                    if (blockState.method_27852(class_2246.field_10398) && blockState.method_11654(class_2333.field_10958)) {
                         count++;
                     }
                 }

@@ -2689,8 +2689,7 @@ public class GameManager {
         class_1309 killerEntity = oldPlayer.method_6065();
         // Only a player with an active Expert Assassin buff is affected, whatever the victim's
         // role.
-        if (killerEntity instanceof class_3222) {
-            class_3222 killerPlayer = (class_3222) killerEntity;
+        if (killerEntity instanceof class_3222 killerPlayer) {
             UUID killerUuid = killerPlayer.method_5667();
             if (activeAssassinBuffs.contains(killerUuid)) {
                 // Expert Assassin successfully got a kill. End buffs and notify.
@@ -2737,7 +2736,7 @@ public class GameManager {
         deadPlayers.add(deadUuid);
 
         // Spawn dead corpse of the fake player
-        class_3218 world = (class_3218) fakeEntity.method_37908();
+        class_1937 world = fakeEntity.method_37908();
         if (world != null) {
             class_1531 corpse = new class_1531(world,
                     fakeEntity.method_23317(), fakeEntity.method_23318() - 0.5, fakeEntity.method_23321());
@@ -2815,12 +2814,11 @@ public class GameManager {
         class_1309 attackerEntity = fakeEntity.method_6065();
         // Falls back to the damage source's entity when no attacker was recorded on the fake
         // entity.
-        if (attackerEntity == null && damageSource.method_5529() instanceof class_1309) {
-            attackerEntity = (class_1309) damageSource.method_5529();
+        if (attackerEntity == null && damageSource.method_5529() instanceof class_1309 sourceAttacker) {
+            attackerEntity = sourceAttacker;
         }
 
-        if (attackerEntity instanceof class_3222) {
-            class_3222 killerPlayer = (class_3222) attackerEntity;
+        if (attackerEntity instanceof class_3222 killerPlayer) {
             Role attackerRole = getRole(killerPlayer.method_5667());
             if (attackerRole == Role.HAIN || attackerRole == Role.SUIKASTCI) {
                 // Notify detectives, stripping a leading "[...]" prefix from the name
@@ -2839,8 +2837,7 @@ public class GameManager {
         }
 
         // Expert Assassin buffs end on a fake player kill too
-        if (attackerEntity instanceof class_3222) {
-            class_3222 assassinKiller = (class_3222) attackerEntity;
+        if (attackerEntity instanceof class_3222 assassinKiller) {
             UUID killerUuid = assassinKiller.method_5667();
             if (activeAssassinBuffs.contains(killerUuid)) {
                 // Turn off buffs; invisibility is removed 10 seconds later
