@@ -146,10 +146,10 @@ public class GarlaTec implements ModInitializer {
                                 // any tagged mob counts as innocent, so the shooter dies with the
                                 // victim.
                                 boolean isKiller = (victimRole == GameManager.Role.HAIN || victimRole == GameManager.Role.SUIKASTCI);
-                                boolean ataranPandomim = (GAME_MANAGER.getInnocentRole(detective.method_5667()) == GameManager.InnocentRole.PANDOMIM);
+                                boolean shooterIsPandomim = (GAME_MANAGER.getInnocentRole(detective.method_5667()) == GameManager.InnocentRole.PANDOMIM);
                                 // Used only in the public announcement, so a PANDOMIM shooter is
                                 // announced under its own label.
-                                String ataranLabel = ataranPandomim ? "Pandomim" : "Dedektif";
+                                String shooterLabel = shooterIsPandomim ? "Pandomim" : "Dedektif";
 
                                 if (isKiller) {
                                     livingEntityVictim.method_5768();
@@ -164,7 +164,7 @@ public class GarlaTec implements ModInitializer {
                                         .method_27694(s -> s.method_10977(class_124.field_1079).method_10982(true)), false);
 
                                     // Herkese duyur
-                                    class_2561 announce = class_2561.method_43470("⚡ " + ataranLabel + " ").method_27694(s -> s.method_10977(class_124.field_1061))
+                                    class_2561 announce = class_2561.method_43470("⚡ " + shooterLabel + " ").method_27694(s -> s.method_10977(class_124.field_1061))
                                         .method_10852(class_2561.method_43470(detective.method_5477().getString()).method_27694(s -> s.method_10977(class_124.field_1065).method_10982(true)))
                                         .method_10852(class_2561.method_43470(" bir masumu vurduğu için cezalandırıldı!").method_27694(s -> s.method_10977(class_124.field_1061)));
                                     

@@ -290,22 +290,23 @@ public class HainCommands {
         // A setting of 1 means a lone traitor. The assassin is left null and is reported as "Yok"
         // below.
         if (gm.getTraitorCountSetting() == 1) {
-            int bi = RANDOM.nextInt(players.size());
-            betrayer = players.get(bi);
+            int betrayerIndex = RANDOM.nextInt(players.size());
+            betrayer = players.get(betrayerIndex);
             assassin = null;
         } else {
             // Any setting other than 1 lands here, and the hainayarla argument limits the value to
             // 1 or 2. With a single online player the traitor is still chosen and the assassin
             // stays null.
             if (players.size() >= 2) {
-                int bi = RANDOM.nextInt(players.size());
-                betrayer = players.get(bi);
-                // Drawing from size - 1 and then skipping past bi gives an even pick among
-                // everyone except the traitor, with no retry loop. With 4 players and bi = 1, idx2
-                // is drawn from 0..2 and maps 0→0, 1→2, 2→3, so index 1 is never chosen.
-                int idx2 = RANDOM.nextInt(players.size() - 1);
-                if (idx2 >= bi) idx2++;
-                assassin = players.get(idx2);
+                int betrayerIndex = RANDOM.nextInt(players.size());
+                betrayer = players.get(betrayerIndex);
+                // Drawing from size - 1 and then skipping past betrayerIndex gives an even pick
+                // among everyone except the traitor, with no retry loop. With 4 players and
+                // betrayerIndex = 1, assassinIndex is drawn from 0..2 and maps 0→0, 1→2, 2→3, so
+                // index 1 is never chosen.
+                int assassinIndex = RANDOM.nextInt(players.size() - 1);
+                if (assassinIndex >= betrayerIndex) assassinIndex++;
+                assassin = players.get(assassinIndex);
             } else {
                 betrayer = players.get(0);
             }

@@ -2715,13 +2715,13 @@ public class GameManager {
             }
         }
 
-        MinecraftServer server2 = oldPlayer.method_5682();
-        handleStalkerTargetDeath(deadUuid, server2);
-        handleArenaDeath(deadUuid, server2);
-        checkAndGiveKahinCookie(server2);
+        MinecraftServer server = oldPlayer.method_5682();
+        handleStalkerTargetDeath(deadUuid, server);
+        handleArenaDeath(deadUuid, server);
+        checkAndGiveKahinCookie(server);
         // The win check runs last, so every death effect above is applied before the round can
         // end.
-        checkWinConditions(server2);
+        checkWinConditions(server);
     }
 
     /**
@@ -2858,11 +2858,11 @@ public class GameManager {
             }
         }
 
-        MinecraftServer serverFp = fakeEntity.method_5682();
-        handleStalkerTargetDeath(deadUuid, serverFp);
+        MinecraftServer server = fakeEntity.method_5682();
+        handleStalkerTargetDeath(deadUuid, server);
 
-        checkAndGiveKahinCookie(serverFp);
-        checkWinConditions(serverFp);
+        checkAndGiveKahinCookie(server);
+        checkWinConditions(server);
     }
 
     public synchronized void checkWinConditions(MinecraftServer server) {
@@ -3433,9 +3433,9 @@ public class GameManager {
                 "oyunculara 10 saniye Körlük ve Yavaşlık II verir",
                 "ve sunucudaki herkese Precipice plağı çalar.",
                 "Bekleme Süresi: 5 dakika");
-        net.minecraft.class_2487 nbtD = new net.minecraft.class_2487();
-        nbtD.method_10582("garlatec_role_item", "DANS");
-        disc.method_57379(net.minecraft.class_9334.field_49628, net.minecraft.class_9279.method_57456(nbtD));
+        net.minecraft.class_2487 discNbt = new net.minecraft.class_2487();
+        discNbt.method_10582("garlatec_role_item", "DANS");
+        disc.method_57379(net.minecraft.class_9334.field_49628, net.minecraft.class_9279.method_57456(discNbt));
 
         // Uzman Suikastçı - Zil
         net.minecraft.class_1799 bell = new net.minecraft.class_1799(net.minecraft.class_1802.field_16315);
@@ -3448,9 +3448,9 @@ public class GameManager {
                 "10 saniye sonra kalkar. Kimse öldürülmezse",
                 "normalde 5 dakika (kopyaysa 2.5 dk) sürer.",
                 "Bekleme Süresi: 15 dakika");
-        net.minecraft.class_2487 nbtZ = new net.minecraft.class_2487();
-        nbtZ.method_10582("garlatec_role_item", "SUIKAST");
-        bell.method_57379(net.minecraft.class_9334.field_49628, net.minecraft.class_9279.method_57456(nbtZ));
+        net.minecraft.class_2487 bellNbt = new net.minecraft.class_2487();
+        bellNbt.method_10582("garlatec_role_item", "SUIKAST");
+        bell.method_57379(net.minecraft.class_9334.field_49628, net.minecraft.class_9279.method_57456(bellNbt));
 
         net.minecraft.class_1661 inventory = player.method_31548();
         // The insert result is checked for each item, so a full inventory drops the item through
