@@ -145,7 +145,7 @@ public class RoleItemUseListener {
         if (player instanceof class_3222 serverPlayer) {
             GameManager gm = GarlaTec.GAME_MANAGER;
 
-            // ✅ DONMUŞ DURUM ENGELLEMESİ
+            // DONMUŞ DURUM ENGELLEMESİ
             if (gm.isPlayerFrozen(serverPlayer.method_5667())) {
                 // Freezing is checked before the role-item test, so a frozen player is refused
                 // every item, not only role items.
@@ -227,7 +227,7 @@ public class RoleItemUseListener {
                 return class_1271.method_22430(stack);
             }
             if (abilityTriggered) {
-                // ✅ PANDOMİM KOPYASI KULLANIM DÜŞÜRME MANTIĞI
+                // PANDOMİM KOPYASI KULLANIM DÜŞÜRME MANTIĞI
                 // Eşya bir pandomim kopyası ise (WITCH_HUNT hariç) kullanımı azalt
                 class_9279 customData = stack.method_57824(class_9334.field_49628);
                 // Stacks without custom data skip the use count.
